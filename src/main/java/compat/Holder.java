@@ -1,0 +1,544 @@
+package compat;
+
+import adapters.Adapter;
+
+import cache.Cache;
+
+import callbacks.Callback;
+
+import capabilities.Support;
+
+import checks.Checks;
+
+import content.Receiver;
+
+import core.Pool;
+import core.Registry;
+import core.Store;
+
+import dispatch.Dispatcher;
+
+import flow.Factory;
+
+import handlers.Handler2;
+
+import io.Stream;
+
+import media.AttributesHelper;
+import media.AttributesHelper2;
+import media.AudioSpec;
+import media.Format;
+import media.MimeTypes;
+import media.ParseException;
+import media.SampleInfo;
+
+import menu.MenuBuilderHost;
+import menu.MenuBuilderItem;
+import menu.MenuCallback;
+import menu.MenuItemImpl;
+import menu.MenuOpenRequest;
+import menu.MenuPresenterCallback;
+import menu.OpenRunnable;
+import menu.PendingOpen;
+
+import observer.Observer;
+
+import queue.Queue;
+
+import samples.Sample;
+
+import sentinel.Sentinel;
+
+import source.Event;
+import source.Listener;
+import source.ResultTarget;
+import source.SampleSet;
+
+import state.State;
+import state.StateDefault;
+import state.StateDone;
+import state.StateHolder;
+import state.StateSaved;
+
+import symbol.Key;
+
+import tracks.Session;
+import tracks.Track;
+
+import util.Build2;
+
+import views.ViewHolder;
+
+import widget.MenuRef;
+import widget.MenuView;
+
+import wrapper.Wrapper;
+
+import xml.Document;
+import xml.XmlParser;
+
+import android.content.ClipDescription;
+import android.media.AudioAttributes;
+import android.net.Uri;
+import android.os.Build;
+import android.os.SystemClock;
+import android.view.MenuItem;
+import android.view.inputmethod.InputContentInfo;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.media.AudioAttributesCompat;
+
+import java.io.IOException;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayDeque;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+/**
+ * 多用途实现；kind 决定 delegate 的类型以及各回调的行为。
+ */
+public class Holder
+    implements MenuPresenterCallback,
+        widget.MenuCallback,
+        MenuCallback,
+        MenuView,
+        Receiver,
+        Observer,
+        androidx.lifecycle.D_2,
+        Listener,
+        Callback,
+        Handler2,
+        Adapter,
+        Dispatcher {
+  /**
+   * The kind decides what delegate holds, and every method casts delegate to one fixed type, so
+   * calling a method meant for another kind throws ClassCastException.
+   */
+  public int kind;
+  public final Object delegate;
+
+  public Holder(int kind) throws XmlPullParserException {
+    this.kind = kind;
+    // Kinds 15, 21, 25, 26 and 28 each get their own delegate. Every other kind gets an empty
+    // ArrayDeque.
+    if (kind != 15) {
+      if (kind != 21) {
+        if (kind != 28) {
+          if (kind != 25) {
+            if (kind != 26) {
+              this.delegate = new ArrayDeque();
+            } else {
+              try {
+                this.delegate = XmlPullParserFactory.newInstance();
+              } catch (XmlPullParserException e) {
+                // The checked factory failure is rethrown unchecked, so this branch never throws
+                // XmlPullParserException.
+                throw new RuntimeException("Couldn't create XmlPullParserFactory instance", e);
+              }
+            }
+          } else {
+            this.delegate = new Pool(11);
+          }
+        } else {
+          this.delegate = new Cache(0);
+        }
+      } else {
+        int i = AudioAttributesCompat.b;
+        this.delegate = new Queue(16);
+      }
+    } else {
+      StateHolder source = StateHolder.INSTANCE;
+      Key sentinelToken = Factory.NO_VALUE;
+      this.delegate = new flow.Holder(source);
+    }
+  }
+
+  public Holder(int useCase, Object captureConfig) {
+    this.kind = useCase;
+    this.delegate = captureConfig;
+  }
+
+  public Holder(AudioSpec anObject, int ignored) {
+    this(anObject);
+    this.kind = 22;
+  }
+
+  public Holder(ViewHolder a) {
+    this(23, a);
+    this.kind = 23;
+  }
+
+  public Holder(Session sharedFlow) {
+    this(24, sharedFlow);
+    this.kind = 24;
+  }
+
+  public Holder(boolean b) {
+    this.kind = 16;
+    this.delegate = new AtomicBoolean(b);
+  }
+
+  public Holder(AudioSpec scopeWithJob) {
+    this.kind = 22;
+    AudioAttributes.Builder builder =
+        new AudioAttributes.Builder()
+            .setContentType(scopeWithJob.contentType)
+            .setFlags(scopeWithJob.flags)
+            .setUsage(scopeWithJob.usage);
+    int i = Build2.SDK_INT;
+    // Capture policy is applied only from API 29 and spatialization only from API 32. Below those
+    // levels the builder keeps its defaults.
+    if (i >= 29) {
+      AttributesHelper.apply(builder, scopeWithJob.allowedCapturePolicy);
+    }
+    if (i >= 32) {
+      AttributesHelper2.apply(builder, scopeWithJob.spatializationBehavior);
+    }
+    this.delegate = builder.build();
+  }
+
+  public Holder() {
+    this.kind = 11;
+    // API 30 and above uses Registry, and lower levels use Store(0).
+    if (Build.VERSION.SDK_INT >= 30) {
+      this.delegate = new Registry();
+    } else {
+      this.delegate = new Store(0);
+    }
+  }
+
+  public Holder(Object inputContentInfo) {
+    this.kind = 13;
+    this.delegate = (InputContentInfo) inputContentInfo;
+  }
+
+  public Holder(ByteBuffer byteBuffer) {
+    this.kind = 19;
+    this.delegate = byteBuffer;
+    // The order is set on the caller's buffer itself, so anyone else reading the same buffer also
+    // sees big-endian order.
+    byteBuffer.order(ByteOrder.BIG_ENDIAN);
+  }
+
+  public Holder(Wrapper wrapper) {
+    this.kind = 7;
+    this.delegate = wrapper;
+  }
+
+  @Override
+  public final void onCloseMenu(MenuBuilderItem menu, boolean allMenusAreClosing) {
+    if (menu instanceof MenuItemImpl) menu.getRoot().close(false);
+    MenuCallback callback = ((MenuRef) delegate).callback;
+    if (callback != null) callback.onCloseMenu(menu, allMenusAreClosing);
+  }
+
+  @Override
+  public void onEvent(int handler) {}
+
+  @Override
+  public final void onSuccess(Object thing) {
+    ((ResultTarget) delegate).getClass();
+    throw null;
+  }
+
+  @Override
+  public void onResult(int result) {}
+
+  @Override
+  public final Object getInputContentInfo() {
+    return (InputContentInfo) delegate;
+  }
+
+  @Override
+  public final void onFailure(Throwable cause) {
+    ((ResultTarget) delegate).getClass();
+    throw null;
+  }
+
+  @Override
+  public final ClipDescription getDescription() {
+    return ((InputContentInfo) delegate).getDescription();
+  }
+
+  @Override
+  public final boolean onMenuItemSelected(MenuBuilderItem menu, MenuItem item) {
+    int i = this.kind;
+    // Kind 1 never handles a selection. Every other kind forwards it to the toolbar's listener, if
+    // one is set.
+    if (i == 1) return false;
+    Toolbar toolbar = (Toolbar) delegate;
+    return toolbar.m0 != null && toolbar.m0.onMenuItemSelected(menu, item);
+  }
+
+  @Override
+  public final Uri getContentUri() {
+    return ((InputContentInfo) delegate).getContentUri();
+  }
+
+  @Override
+  public final void requestPermission() {
+    ((InputContentInfo) delegate).requestPermission();
+  }
+
+  @Override
+  public final Uri getLinkUri() {
+    return ((InputContentInfo) delegate).getLinkUri();
+  }
+
+  @Override
+  public final int getValue(Object thing) {
+    return ((Sample) thing).value;
+  }
+
+  @Override
+  public final boolean isEnabled(Object thing) {
+    return ((Sample) thing).enabled;
+  }
+
+  @Override
+  public final Object parse(Uri uri, Stream inputStream) throws IOException {
+    try {
+      XmlPullParser xmlPullParser =
+          ((XmlPullParserFactory) this.delegate).newPullParser();
+      // A null encoding leaves the parser to detect the encoding from the stream.
+      xmlPullParser.setInput(inputStream, null);
+      XmlParser xmlParser = new XmlParser(uri.toString());
+      return (Document) xmlParser.parse(xmlPullParser);
+    } catch (XmlPullParserException e) {
+      // Parser failures reach the caller as ParseException, not XmlPullParserException.
+      throw ParseException.create(null, e);
+    }
+  }
+
+  /**
+   * Every delayed open is cancelled first, so at most one open is waiting at a time.
+   */
+  @Override
+  public final void onItemHoverEnter(MenuBuilderItem menu, MenuOpenRequest options) {
+    ((MenuBuilderHost) delegate).handler.removeCallbacksAndMessages(null);
+
+    int i = ((MenuBuilderHost) delegate).pendingOpens.size();
+    int index = -1;
+    for (int j = 0; j < i; j++) {
+      if (menu == ((PendingOpen)
+              ((MenuBuilderHost) delegate).pendingOpens.get(j))
+          .menu) {
+        index = j;
+        break;
+      }
+    }
+    // If the hovered menu is not in the list, nothing is scheduled.
+    if (index == -1) return;
+
+    PendingOpen codeItem = null;
+    // The entry after the hovered one is passed on. It is null when the hovered menu is last.
+    int nextIndex = index + 1;
+    if (nextIndex < ((MenuBuilderHost) delegate).pendingOpens.size()) {
+      codeItem = (PendingOpen)
+          ((MenuBuilderHost) delegate).pendingOpens.get(nextIndex);
+    }
+
+    Runnable runnable = new OpenRunnable(this, codeItem, options, menu, 0);
+    long uptimeMillis = SystemClock.uptimeMillis();
+    ((MenuBuilderHost) delegate).handler.postAtTime(runnable, menu, uptimeMillis + 200);
+  }
+
+  @Override
+  public final boolean onOpenSubMenu(MenuBuilderItem menu) {
+    boolean handled = false;
+    // The delegate's own root menu is never reported as a submenu.
+    if (menu == ((MenuRef) delegate).menu) return false;
+    ((MenuItemImpl) menu).item.getClass();
+    MenuCallback callback = ((MenuRef) delegate).callback;
+    if (callback != null) {
+      handled = callback.onOpenSubMenu(menu);
+    }
+    return handled;
+  }
+
+  @Override
+  public final void onItemHoverExit(MenuBuilderItem menu, MenuItem item) {
+    ((MenuBuilderHost) delegate).handler.removeCallbacksAndMessages(menu);
+  }
+
+  @Override
+  public final void onMenuModeChange(MenuBuilderItem text) {
+    switch (this.kind) {
+      // If the toolbar menu is open, the panel is reported closed. Otherwise it is opened only
+      // when onPreparePanel accepts it.
+      case 1:
+        if (((ActivityRef) delegate)
+            .bar.toolbar.isMenuOpen()) {
+          ((ActivityRef) delegate)
+              .windowCallback.onPanelClosed(108, text);
+        } else if (((ActivityRef) delegate).windowCallback.onPreparePanel(0, null, text)) {
+          ((ActivityRef) delegate)
+              .windowCallback.onMenuOpened(108, text);
+        }
+        break;
+      default:
+        MenuRef actionMenuPresenter =
+            ((Toolbar) delegate).v.O;
+        // Listeners are notified only when there is no presenter or the presenter is not showing.
+        if (actionMenuPresenter == null || !actionMenuPresenter.isShowing()) {
+          for (core.Listener listener :
+              (CopyOnWriteArrayList<core.Listener>) ((Toolbar) delegate).e0.b) {
+            ((androidx.fragment.app.M_2) listener)
+                .a.t();
+          }
+        }
+        MenuPresenterCallback onMenuModeChangeListener =
+            ((Toolbar) delegate).m0;
+        if (onMenuModeChangeListener != null) {
+          onMenuModeChangeListener.onMenuModeChange(text);
+        }
+        break;
+    }
+  }
+
+  @Override
+  public final void onContinueLoadingRequested(Event track) {
+    Track track2 = (Track) track;
+    Session session = (Session) delegate;
+    session.callback.onContinueLoadingRequested(session);
+  }
+
+  @Override
+  public final void t(Object it) {
+    androidx.lifecycle.t_2 lifecycleOwner = (androidx.lifecycle.t_2) it;
+    if (lifecycleOwner != null) {
+      androidx.fragment.app.t_2 fragment = (androidx.fragment.app.t_2) delegate;
+      if (fragment.s0) {
+        fragment.C();
+        throw null;
+      }
+    }
+  }
+
+  public final State getState() {
+    flow.Holder result = (flow.Holder) delegate;
+    result.getClass();
+    Key sentinelToken = Sentinel.NULL;
+    Object state = flow.Holder.STATE_UPDATER.get(result);
+    // 哨兵值代表空状态
+    return (State) (state == sentinelToken ? null : state);
+  }
+
+  public final void onChildPrepared() {
+    // Each prepared child lowers the pending count, and only the last one builds the groups. A
+    // count that is already at or below zero goes further negative and rebuilds them again.
+    if (--((Session) delegate).pendingCount > 0) return;
+
+    // This is the total across all tracks, not a maximum. For example, tracks of 2 and 3 samples
+    // give an array of 5, filled in track order.
+    int maxSampleCount = 0;
+    for (Track track : ((Session) delegate).tracks) {
+      track.ensurePrepared();
+      int sampleCount = track.sampleSet.length;
+      maxSampleCount += sampleCount;
+    }
+    SampleInfo[] sampleInfo = new SampleInfo[maxSampleCount];
+    int count = 0;
+    for (Track track : ((Session) delegate).tracks) {
+      track.ensurePrepared();
+      int sampleCount = track.sampleSet.length;
+      for (int j = 0; j < sampleCount; ++j) {
+        track.ensurePrepared();
+        sampleInfo[count++] = track.sampleSet.get(j);
+      }
+    }
+
+    ((Session)
+            delegate).trackGroups =
+        new SampleSet(sampleInfo);
+
+    ((Session) delegate).callback.onPrepared((Session) delegate);
+  }
+
+  public final long readUnsignedInt() {
+    // The mask reads the 32 bits as unsigned. For example, bytes FF FF FF FF give getInt() -1, and
+    // the mask turns that into 4294967295.
+    return ((ByteBuffer) delegate).getInt() & 0xFFFFFFFFL;
+  }
+
+  public final void skip(int i) {
+    ((Buffer) ((ByteBuffer) delegate)).position(((ByteBuffer) delegate).position() + i);
+  }
+
+  /**
+   * A null or non-image type gives 0. AVIF needs API 34, HEIC and HEIF need API 26, BMP, JPEG, PNG
+   * and WebP always give 4, and any other image type gives 1.
+   */
+  public final int supportsFormat(Format format) {
+    String str = format.sampleMimeType;
+    if (str == null || !MimeTypes.isImage(str))
+      // 非图片类型；不支持
+      return Support.create(0, 0, 0, 0);
+
+    String str2 = format.sampleMimeType;
+
+    int i = Build2.SDK_INT;
+    switch (str2) {
+      case "image/avif":
+        if (i < 34) {
+          return Support.create(1, 0, 0, 0);
+        }
+        break;
+      case "image/heic":
+      case "image/heif":
+        if (i < 26) {
+          return Support.create(1, 0, 0, 0);
+        }
+        break;
+      case "image/bmp":
+      case "image/jpeg":
+      case "image/png":
+      case "image/webp":
+        break;
+      default:
+        return Support.create(1, 0, 0, 0);
+    }
+    return Support.create(4, 0, 0, 0);
+  }
+
+  /**
+   * Lock-free update. If another thread changes the state between the read and compareAndSet, the
+   * loop reads the new state and decides again.
+   */
+  public final void updateState(State newState) {
+    Checks.checkNotNull(newState, "newState");
+    flow.Holder result;
+    Object oldState;
+    Object stateExactlyAfter;
+    do {
+      result = (flow.Holder) delegate;
+      result.getClass();
+      Object sentinelToken = Sentinel.NULL;
+      oldState = flow.Holder.STATE_UPDATER.get(result);
+      if (oldState == sentinelToken) oldState = null;
+      State nextState = (State) oldState;
+      // 已保存或初始状态直接替换；其余状态只在新状态顺序更靠后时替换
+      if ((nextState instanceof StateSaved) || Checks.areEqual(nextState, StateHolder.INSTANCE)) {
+        nextState = newState;
+      } else if (nextState instanceof StateDefault) {
+        int oldOrder = nextState.order;
+        if (newState.order > oldOrder) {
+          nextState = newState;
+        }
+      } else if (!(nextState instanceof StateDone)) {
+        throw new androidx.fragment.app.z_2();
+      }
+
+      // The field stores the sentinel rather than null, so both values are mapped back before
+      // compareAndSet compares them against what is stored.
+      if (oldState == null) oldState = sentinelToken;
+      stateExactlyAfter = nextState != null ? nextState : sentinelToken;
+    } while (!result.compareAndSet(oldState, stateExactlyAfter));
+  }
+}
