@@ -1,0 +1,6 @@
+package D;
+
+public interface ResultConsumer {
+
+    void accept(Object result);
+}

@@ -1,0 +1,5 @@
+package F2;
+
+public enum ConsentType {
+    ANALYTICS_STORAGE
+}

@@ -1,0 +1,3 @@
+package G3;
+
+public final class Entry {}

@@ -1,0 +1,6 @@
+package W3;
+
+public interface ResultCallback {
+
+    void success(Object result);
+}

@@ -1,0 +1,7 @@
+package adapters;
+
+public interface Adapter {
+  int getValue(Object thing);
+
+  boolean isEnabled(Object thing);
+}

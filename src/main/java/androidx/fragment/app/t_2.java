@@ -1,0 +1,7 @@
+package androidx.fragment.app;
+
+public class t_2 {
+  public boolean s0;
+
+  public void C() {}
+}

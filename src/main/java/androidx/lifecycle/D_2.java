@@ -1,0 +1,5 @@
+package androidx.lifecycle;
+
+public interface D_2 {
+  void t(Object owner);
+}

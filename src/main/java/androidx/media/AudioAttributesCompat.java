@@ -1,0 +1,5 @@
+package androidx.media;
+
+public class AudioAttributesCompat {
+  public static int b;
+}

@@ -1,0 +1,7 @@
+package callbacks;
+
+public interface Callback {
+  void onSuccess(Object result);
+
+  void onFailure(Throwable cause);
+}

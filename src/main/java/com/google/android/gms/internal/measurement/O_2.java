@@ -1,0 +1,9 @@
+package com.google.android.gms.internal.measurement;
+
+import android.os.Bundle;
+
+// A receiver of a result bundle, handed in by the caller.
+public interface O_2 {
+
+    void a(Bundle result);
+}

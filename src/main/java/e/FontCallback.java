@@ -1,0 +1,8 @@
+package e;
+
+import android.graphics.Typeface;
+
+public interface FontCallback {
+
+    void onFontLoaded(Typeface typeface);
+}

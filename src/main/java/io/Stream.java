@@ -1,0 +1,10 @@
+package io;
+
+import java.io.FilterInputStream;
+import java.io.InputStream;
+
+public class Stream extends FilterInputStream {
+  public Stream(InputStream in) {
+    super(in);
+  }
+}

@@ -1,0 +1,5 @@
+package media;
+
+public class AudioSpec {
+  public int contentType, flags, usage, allowedCapturePolicy, spatializationBehavior;
+}

@@ -1,0 +1,5 @@
+package media;
+
+public class Format {
+  public String sampleMimeType;
+}

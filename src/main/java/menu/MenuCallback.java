@@ -1,0 +1,7 @@
+package menu;
+
+public interface MenuCallback {
+  void onCloseMenu(MenuBuilderItem menu, boolean allMenusAreClosing);
+
+  boolean onOpenSubMenu(MenuBuilderItem menu);
+}

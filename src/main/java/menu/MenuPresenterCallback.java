@@ -1,0 +1,9 @@
+package menu;
+
+import android.view.MenuItem;
+
+public interface MenuPresenterCallback {
+  boolean onMenuItemSelected(MenuBuilderItem menu, MenuItem item);
+
+  void onMenuModeChange(MenuBuilderItem menu);
+}

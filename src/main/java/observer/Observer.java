@@ -1,0 +1,5 @@
+package observer;
+
+public interface Observer {
+  void onEvent(int event);
+}

@@ -1,0 +1,8 @@
+package p2;
+
+public abstract class ConnectionListener implements LifecycleListener {
+
+    public boolean connected;
+
+    public abstract void onStateChanged();
+}

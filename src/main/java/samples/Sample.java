@@ -1,0 +1,6 @@
+package samples;
+
+public class Sample {
+  public int value;
+  public boolean enabled;
+}

@@ -1,0 +1,5 @@
+package source;
+
+public interface Listener {
+  void onContinueLoadingRequested(Event source);
+}

@@ -1,0 +1,7 @@
+package state;
+
+public class StateDefault extends State {
+  public StateDefault(int order) {
+    super(order);
+  }
+}

@@ -1,0 +1,7 @@
+package state;
+
+public class StateDone extends State {
+  public StateDone(int order) {
+    super(order);
+  }
+}

@@ -1,0 +1,8 @@
+package u2;
+
+public final class DefaultTimeSource {
+
+    public long currentTimeMillis() {
+        return System.currentTimeMillis();
+    }
+}

@@ -1,0 +1,3 @@
+package wrapper;
+
+public class Wrapper {}
