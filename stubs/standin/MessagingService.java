@@ -1,3 +1,5 @@
+// Stand-in for the messaging service of the phone's platform services that m2.MessengerClient talks to: a
+// Handler behind a Messenger that keeps each request's data and answers it to its replyTo, for its request id.
 package standin;
 
 import android.os.Bundle;
@@ -10,8 +12,6 @@ import android.os.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in for the messaging service of the phone's platform services that m2.MessengerClient talks to: a
-// Handler behind a Messenger that keeps each request's data and answers it to its replyTo, for its request id.
 public final class MessagingService extends Handler {
 
     public final Messenger messenger = new Messenger(this);

@@ -1,3 +1,5 @@
+// Stand-in for the app store's install referrer service: a Binder that answers transaction 1 with a reply Bundle
+// holding the install referrer of the package named in the request, and a null reply for a package it lacks.
 package standin;
 
 import android.os.Binder;
@@ -11,8 +13,6 @@ import com.google.android.gms.internal.measurement.z_2;
 import java.util.HashMap;
 import java.util.Map;
 
-// Stand-in for the app store's install referrer service: a Binder that answers transaction 1 with a reply Bundle
-// holding the install referrer of the package named in the request, and a null reply for a package it lacks.
 public final class ReferrerService extends Binder {
 
     public final Map<String, String> referrers = new HashMap<>();

@@ -1,3 +1,5 @@
+// Stand-in for the server that queued batches are uploaded to: the JDK's HTTP server on 127.0.0.1 with a port
+// of its own, keeping each body it is sent and answering with status.
 package standin;
 
 import com.sun.net.httpserver.HttpServer;
@@ -8,8 +10,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-// Stand-in for the server that queued batches are uploaded to: the JDK's HTTP server on 127.0.0.1 with a port
-// of its own, keeping each body it is sent and answering with status.
 public final class UploadServer implements AutoCloseable {
 
     public final List<byte[]> received = Collections.synchronizedList(new ArrayList<>());

@@ -1,10 +1,10 @@
+// Stand-in for the event editing engine, which runs an app's EES scripts and which no served package runs.
+// b(event) records the event as both c.original and c.current, creates no event and says it applied.
 package com.google.android.gms.internal.measurement;
 
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in for the event editing engine, which runs an app's EES scripts and which no served package runs.
-// b(event) records the event as both c.original and c.current, creates no event and says it applied.
 public final class F_2 {
 
     public final Events c = new Events();
