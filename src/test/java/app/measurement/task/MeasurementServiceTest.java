@@ -33,6 +33,7 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,12 @@ public class MeasurementServiceTest {
         core = new MeasurementCore(app);
         service = new ServiceImpl(core);
         client = new ServiceClient(app);
+    }
+
+    @After
+    public void tearDown() {
+        core.database.close();
+        app.worker.getLooper().quit();
     }
 
     // Posts the task to the app's worker, as its callers do, and waits for it.
