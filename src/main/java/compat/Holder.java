@@ -101,7 +101,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
- * 多用途实现；kind 决定 delegate 的类型以及各回调的行为。
+ * A multi-purpose implementation; kind decides the type of delegate and what each callback does.
  */
 public class Holder
     implements MenuPresenterCallback,
@@ -426,7 +426,7 @@ public class Holder
     result.getClass();
     Key sentinelToken = Sentinel.NULL;
     Object state = flow.Holder.STATE_UPDATER.get(result);
-    // 哨兵值代表空状态
+    // The sentinel value stands for an empty state.
     return (State) (state == sentinelToken ? null : state);
   }
 
@@ -478,7 +478,7 @@ public class Holder
   public final int supportsFormat(Format format) {
     String str = format.sampleMimeType;
     if (str == null || !MimeTypes.isImage(str))
-      // 非图片类型；不支持
+      // Not an image type; unsupported.
       return Support.create(0, 0, 0, 0);
 
     String str2 = format.sampleMimeType;
@@ -523,7 +523,8 @@ public class Holder
       oldState = flow.Holder.STATE_UPDATER.get(result);
       if (oldState == sentinelToken) oldState = null;
       State nextState = (State) oldState;
-      // 已保存或初始状态直接替换；其余状态只在新状态顺序更靠后时替换
+      // A saved or initial state is replaced outright; a default state only by a new state of
+      // later order.
       if ((nextState instanceof StateSaved) || Checks.areEqual(nextState, StateHolder.INSTANCE)) {
         nextState = newState;
       } else if (nextState instanceof StateDefault) {
