@@ -1,7 +1,7 @@
 package adapters;
 
 public interface Adapter {
-  int getValue(Object thing);
+  int getValue(Object sample);
 
-  boolean isEnabled(Object thing);
+  boolean isEnabled(Object sample);
 }

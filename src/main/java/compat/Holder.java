@@ -18,8 +18,6 @@ import core.Store;
 
 import dispatch.Dispatcher;
 
-import flow.Factory;
-
 import handlers.Handler2;
 
 import io.Stream;
@@ -83,10 +81,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.SystemClock;
 import android.view.MenuItem;
+import android.view.Window;
 import android.view.inputmethod.InputContentInfo;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.media.AudioAttributesCompat;
 
 import java.io.IOException;
 import java.nio.Buffer;
@@ -149,56 +147,53 @@ public class Holder
           this.delegate = new Cache(0);
         }
       } else {
-        int i = AudioAttributesCompat.b;
         this.delegate = new Queue(16);
       }
     } else {
-      StateHolder source = StateHolder.INSTANCE;
-      Key sentinelToken = Factory.NO_VALUE;
-      this.delegate = new flow.Holder(source);
+      this.delegate = new flow.Holder(StateHolder.INSTANCE);
     }
   }
 
-  public Holder(int useCase, Object captureConfig) {
-    this.kind = useCase;
-    this.delegate = captureConfig;
+  public Holder(int kind, Object delegate) {
+    this.kind = kind;
+    this.delegate = delegate;
   }
 
-  public Holder(AudioSpec anObject, int ignored) {
-    this(anObject);
+  public Holder(AudioSpec audioSpec, int ignored) {
+    this(audioSpec);
     this.kind = 22;
   }
 
-  public Holder(ViewHolder a) {
-    this(23, a);
+  public Holder(ViewHolder viewHolder) {
+    this(23, viewHolder);
     this.kind = 23;
   }
 
-  public Holder(Session sharedFlow) {
-    this(24, sharedFlow);
+  public Holder(Session session) {
+    this(24, session);
     this.kind = 24;
   }
 
-  public Holder(boolean b) {
+  public Holder(boolean initialValue) {
     this.kind = 16;
-    this.delegate = new AtomicBoolean(b);
+    this.delegate = new AtomicBoolean(initialValue);
   }
 
-  public Holder(AudioSpec scopeWithJob) {
+  public Holder(AudioSpec audioSpec) {
     this.kind = 22;
     AudioAttributes.Builder builder =
         new AudioAttributes.Builder()
-            .setContentType(scopeWithJob.contentType)
-            .setFlags(scopeWithJob.flags)
-            .setUsage(scopeWithJob.usage);
-    int i = Build2.SDK_INT;
+            .setContentType(audioSpec.contentType)
+            .setFlags(audioSpec.flags)
+            .setUsage(audioSpec.usage);
+    int sdkInt = Build2.SDK_INT;
     // Capture policy is applied only from API 29 and spatialization only from API 32. Below those
     // levels the builder keeps its defaults.
-    if (i >= 29) {
-      AttributesHelper.apply(builder, scopeWithJob.allowedCapturePolicy);
+    if (sdkInt >= Build.VERSION_CODES.Q) {
+      AttributesHelper.apply(builder, audioSpec.allowedCapturePolicy);
     }
-    if (i >= 32) {
-      AttributesHelper2.apply(builder, scopeWithJob.spatializationBehavior);
+    if (sdkInt >= Build.VERSION_CODES.S_V2) {
+      AttributesHelper2.apply(builder, audioSpec.spatializationBehavior);
     }
     this.delegate = builder.build();
   }
@@ -206,7 +201,7 @@ public class Holder
   public Holder() {
     this.kind = 11;
     // API 30 and above uses Registry, and lower levels use Store(0).
-    if (Build.VERSION.SDK_INT >= 30) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
       this.delegate = new Registry();
     } else {
       this.delegate = new Store(0);
@@ -239,10 +234,10 @@ public class Holder
   }
 
   @Override
-  public void onEvent(int handler) {}
+  public void onEvent(int event) {}
 
   @Override
-  public final void onSuccess(Object thing) {
+  public final void onSuccess(Object result) {
     ((ResultTarget) delegate).getClass();
     throw null;
   }
@@ -268,10 +263,9 @@ public class Holder
 
   @Override
   public final boolean onMenuItemSelected(MenuBuilderItem menu, MenuItem item) {
-    int i = this.kind;
     // Kind 1 never handles a selection. Every other kind forwards it to the toolbar's listener, if
     // one is set.
-    if (i == 1) return false;
+    if (this.kind == 1) return false;
     Toolbar toolbar = (Toolbar) delegate;
     return toolbar.m0 != null && toolbar.m0.onMenuItemSelected(menu, item);
   }
@@ -292,13 +286,13 @@ public class Holder
   }
 
   @Override
-  public final int getValue(Object thing) {
-    return ((Sample) thing).value;
+  public final int getValue(Object sample) {
+    return ((Sample) sample).value;
   }
 
   @Override
-  public final boolean isEnabled(Object thing) {
-    return ((Sample) thing).enabled;
+  public final boolean isEnabled(Object sample) {
+    return ((Sample) sample).enabled;
   }
 
   @Override
@@ -323,9 +317,9 @@ public class Holder
   public final void onItemHoverEnter(MenuBuilderItem menu, MenuOpenRequest options) {
     ((MenuBuilderHost) delegate).handler.removeCallbacksAndMessages(null);
 
-    int i = ((MenuBuilderHost) delegate).pendingOpens.size();
+    int count = ((MenuBuilderHost) delegate).pendingOpens.size();
     int index = -1;
-    for (int j = 0; j < i; j++) {
+    for (int j = 0; j < count; j++) {
       if (menu == ((PendingOpen)
               ((MenuBuilderHost) delegate).pendingOpens.get(j))
           .menu) {
@@ -336,15 +330,15 @@ public class Holder
     // If the hovered menu is not in the list, nothing is scheduled.
     if (index == -1) return;
 
-    PendingOpen codeItem = null;
+    PendingOpen nextOpen = null;
     // The entry after the hovered one is passed on. It is null when the hovered menu is last.
     int nextIndex = index + 1;
     if (nextIndex < ((MenuBuilderHost) delegate).pendingOpens.size()) {
-      codeItem = (PendingOpen)
+      nextOpen = (PendingOpen)
           ((MenuBuilderHost) delegate).pendingOpens.get(nextIndex);
     }
 
-    Runnable runnable = new OpenRunnable(this, codeItem, options, menu, 0);
+    Runnable runnable = new OpenRunnable(this, nextOpen, options, menu, 0);
     long uptimeMillis = SystemClock.uptimeMillis();
     ((MenuBuilderHost) delegate).handler.postAtTime(runnable, menu, uptimeMillis + 200);
   }
@@ -368,7 +362,7 @@ public class Holder
   }
 
   @Override
-  public final void onMenuModeChange(MenuBuilderItem text) {
+  public final void onMenuModeChange(MenuBuilderItem menu) {
     switch (this.kind) {
       // If the toolbar menu is open, the panel is reported closed. Otherwise it is opened only
       // when onPreparePanel accepts it.
@@ -376,10 +370,10 @@ public class Holder
         if (((ActivityRef) delegate)
             .bar.toolbar.isMenuOpen()) {
           ((ActivityRef) delegate)
-              .windowCallback.onPanelClosed(108, text);
-        } else if (((ActivityRef) delegate).windowCallback.onPreparePanel(0, null, text)) {
+              .windowCallback.onPanelClosed(108, menu);
+        } else if (((ActivityRef) delegate).windowCallback.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)) {
           ((ActivityRef) delegate)
-              .windowCallback.onMenuOpened(108, text);
+              .windowCallback.onMenuOpened(108, menu);
         }
         break;
       default:
@@ -396,15 +390,15 @@ public class Holder
         MenuPresenterCallback onMenuModeChangeListener =
             ((Toolbar) delegate).m0;
         if (onMenuModeChangeListener != null) {
-          onMenuModeChangeListener.onMenuModeChange(text);
+          onMenuModeChangeListener.onMenuModeChange(menu);
         }
         break;
     }
   }
 
   @Override
-  public final void onContinueLoadingRequested(Event track) {
-    Track track2 = (Track) track;
+  public final void onContinueLoadingRequested(Event source) {
+    Track track = (Track) source;
     Session session = (Session) delegate;
     session.callback.onContinueLoadingRequested(session);
   }
@@ -422,10 +416,10 @@ public class Holder
   }
 
   public final State getState() {
-    flow.Holder result = (flow.Holder) delegate;
-    result.getClass();
+    flow.Holder holder = (flow.Holder) delegate;
+    holder.getClass();
     Key sentinelToken = Sentinel.NULL;
-    Object state = flow.Holder.STATE_UPDATER.get(result);
+    Object state = flow.Holder.STATE_UPDATER.get(holder);
     // The sentinel value stands for an empty state.
     return (State) (state == sentinelToken ? null : state);
   }
@@ -435,15 +429,15 @@ public class Holder
     // count that is already at or below zero goes further negative and rebuilds them again.
     if (--((Session) delegate).pendingCount > 0) return;
 
-    // This is the total across all tracks, not a maximum. For example, tracks of 2 and 3 samples
-    // give an array of 5, filled in track order.
-    int maxSampleCount = 0;
+    // The total across all tracks. For example, tracks of 2 and 3 samples give an array of 5,
+    // filled in track order.
+    int totalSampleCount = 0;
     for (Track track : ((Session) delegate).tracks) {
       track.ensurePrepared();
       int sampleCount = track.sampleSet.length;
-      maxSampleCount += sampleCount;
+      totalSampleCount += sampleCount;
     }
-    SampleInfo[] sampleInfo = new SampleInfo[maxSampleCount];
+    SampleInfo[] sampleInfo = new SampleInfo[totalSampleCount];
     int count = 0;
     for (Track track : ((Session) delegate).tracks) {
       track.ensurePrepared();
@@ -467,8 +461,8 @@ public class Holder
     return ((ByteBuffer) delegate).getInt() & 0xFFFFFFFFL;
   }
 
-  public final void skip(int i) {
-    ((Buffer) ((ByteBuffer) delegate)).position(((ByteBuffer) delegate).position() + i);
+  public final void skip(int length) {
+    ((Buffer) ((ByteBuffer) delegate)).position(((ByteBuffer) delegate).position() + length);
   }
 
   /**
@@ -476,23 +470,21 @@ public class Holder
    * and WebP always give 4, and any other image type gives 1.
    */
   public final int supportsFormat(Format format) {
-    String str = format.sampleMimeType;
-    if (str == null || !MimeTypes.isImage(str))
+    String mimeType = format.sampleMimeType;
+    if (mimeType == null || !MimeTypes.isImage(mimeType))
       // Not an image type; unsupported.
       return Support.create(0, 0, 0, 0);
 
-    String str2 = format.sampleMimeType;
-
-    int i = Build2.SDK_INT;
-    switch (str2) {
+    int sdkInt = Build2.SDK_INT;
+    switch (mimeType) {
       case "image/avif":
-        if (i < 34) {
+        if (sdkInt < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
           return Support.create(1, 0, 0, 0);
         }
         break;
       case "image/heic":
       case "image/heif":
-        if (i < 26) {
+        if (sdkInt < Build.VERSION_CODES.O) {
           return Support.create(1, 0, 0, 0);
         }
         break;
@@ -513,14 +505,14 @@ public class Holder
    */
   public final void updateState(State newState) {
     Checks.checkNotNull(newState, "newState");
-    flow.Holder result;
+    flow.Holder holder;
     Object oldState;
-    Object stateExactlyAfter;
+    Object newStoredState;
     do {
-      result = (flow.Holder) delegate;
-      result.getClass();
+      holder = (flow.Holder) delegate;
+      holder.getClass();
       Object sentinelToken = Sentinel.NULL;
-      oldState = flow.Holder.STATE_UPDATER.get(result);
+      oldState = flow.Holder.STATE_UPDATER.get(holder);
       if (oldState == sentinelToken) oldState = null;
       State nextState = (State) oldState;
       // A saved or initial state is replaced outright; a default state only by a new state of
@@ -539,7 +531,7 @@ public class Holder
       // The field stores the sentinel rather than null, so both values are mapped back before
       // compareAndSet compares them against what is stored.
       if (oldState == null) oldState = sentinelToken;
-      stateExactlyAfter = nextState != null ? nextState : sentinelToken;
-    } while (!result.compareAndSet(oldState, stateExactlyAfter));
+      newStoredState = nextState != null ? nextState : sentinelToken;
+    } while (!holder.compareAndSet(oldState, newStoredState));
   }
 }
