@@ -16,7 +16,6 @@ import F2.EventParams;
 import F2.EventUtils;
 import F2.FeatureFlag;
 import F2.FeatureFlags;
-import F2.JobCallback;
 import F2.Logger;
 import F2.MeasurementApp;
 import F2.MeasurementCore;
@@ -50,6 +49,7 @@ import android.graphics.Typeface;
 import android.os.BaseBundle;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 import android.text.TextUtils;
@@ -69,7 +69,6 @@ import e.FontCallback;
 import h.TypefaceRequest;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
@@ -83,8 +82,6 @@ import m2.ReceivedMessage;
 
 import p2.ConnectionListener;
 import p2.LifecycleListener;
-
-import u2.DefaultTimeSource;
 
 import w.ServiceResult;
 
@@ -135,7 +132,7 @@ public final class MeasurementTask implements Runnable {
     private void applyTypeface() {
         TypefaceRequest request = (TypefaceRequest) this.second;
         Typeface typeface = (Typeface) this.third;
-        FontCallback fontCallback = (FontCallback) request.callback;
+        FontCallback fontCallback = request.callback;
         if (fontCallback != null) {
             fontCallback.onFontLoaded(typeface);
         }
@@ -207,7 +204,7 @@ public final class MeasurementTask implements Runnable {
                 // runs onCreate, marks the listener connected, and fires onStateChanged twice.
                 if (serviceResult.code > 0) {
                     LifecycleListener lifecycleListener = (LifecycleListener) this.second;
-                    Bundle bundle = (Bundle) serviceResult.bundle;
+                    Bundle bundle = serviceResult.bundle;
                     // onCreate gets the saved sub-bundle stored under the key in third, or null
                     // when the result has no bundle.
                     lifecycleListener.onCreate(bundle != null ? bundle.getBundle((String) this.third) : null);
@@ -243,10 +240,10 @@ public final class MeasurementTask implements Runnable {
                 try {
                     BaseProxy proxy = (z_2) binder;
                     Parcel data = proxy.obtainData();
-                    // The request bundle is written into the parcel before the transaction with
-                    // code 1 is issued.
+                    // The request bundle is written into the parcel before the first call
+                    // transaction is issued.
                     y_2.c(data, request);
-                    Parcel reply = proxy.transact(data, 1);
+                    Parcel reply = proxy.transact(data, IBinder.FIRST_CALL_TRANSACTION);
                     Bundle response = (Bundle) y_2.a(reply, Bundle.CREATOR);
                     reply.recycle();
                     // A null reply is only logged; this path ends in the same exception as a reply
@@ -259,12 +256,10 @@ public final class MeasurementTask implements Runnable {
                 } catch (Exception exception) {
                     Logger logger = app.logger;
                     MeasurementApp.checkInitialized(logger);
-                    String message = exception.getMessage();
-                    logger.errorLog.logOne(message, "Exception occurred while retrieving the Install Referrer");
+                    logger.errorLog.logOne(exception.getMessage(), "Exception occurred while retrieving the Install Referrer");
                 }
-                ReferrerClient referrerClient2 = app.referrerClient;
-                MeasurementApp.checkInitialized(referrerClient2);
-                referrerClient2.checkOnWorkerThread();
+                MeasurementApp.checkInitialized(referrerClient);
+                referrerClient.checkOnWorkerThread();
                 // This case always ends by throwing after the thread check, whatever the service
                 // returned.
                 throw new IllegalStateException("Unexpected call on client side");
@@ -287,7 +282,7 @@ public final class MeasurementTask implements Runnable {
                     Database database = core.database;
                     MeasurementCore.checkNotNull(database);
                     long rowId = uploadStatus.rowId;
-                    MeasurementApp app = (MeasurementApp) database.app;
+                    MeasurementApp app = database.app;
                     QueuedBatch batch = null;
                     // The flag is checked again through the database's own app config. If it is
                     // off there, batch stays null and only the warning is logged.
@@ -316,10 +311,9 @@ public final class MeasurementTask implements Runnable {
                     }
                     if (batch == null) {
                         Logger logger = core.getLogger();
-                        Long boxedRowId = rowId;
-                        logger.warningLog.logTwo(appId, boxedRowId, "[sgtm] Queued batch doesn't exist. appId, rowId");
+                        logger.warningLog.logTwo(appId, rowId, "[sgtm] Queued batch doesn't exist. appId, rowId");
                     } else {
-                        HashMap map = core.backoffStates;
+                        HashMap<String, BackoffState> map = core.backoffStates;
                         String destination = batch.destination;
                         int status = uploadStatus.status;
                         // Status 1 means the client upload succeeded. Every other status is
@@ -332,54 +326,49 @@ public final class MeasurementTask implements Runnable {
                             }
                             Database batchDatabase = core.database;
                             MeasurementCore.checkNotNull(batchDatabase);
-                            Long boxedRowId = rowId;
-                            batchDatabase.deleteQueuedBatch(boxedRowId);
-                            core.getLogger().infoLog.logTwo(appId, boxedRowId, "[sgtm] queued batch deleted after successful client upload. appId, rowId");
+                            batchDatabase.deleteQueuedBatch(rowId);
+                            core.getLogger().infoLog.logTwo(appId, rowId, "[sgtm] queued batch deleted after successful client upload. appId, rowId");
                             long signalRowId = uploadStatus.signalRowId;
                             // Zero or a negative value means no linked signal batch, so only the
                             // main batch is removed.
                             if (signalRowId > 0L) {
                                 Database signalDatabase = core.database;
                                 MeasurementCore.checkNotNull(signalDatabase);
-                                MeasurementApp signalApp = (MeasurementApp) signalDatabase.app;
+                                MeasurementApp signalApp = signalDatabase.app;
                                 Config signalConfig = signalApp.config;
                                 Logger logger = signalApp.logger;
                                 if (signalConfig.isEnabled(null, sgtmFlag)) {
                                     signalDatabase.checkOnWorkerThread();
                                     signalDatabase.checkInitialized();
-                                    Long boxedSignalRowId = signalRowId;
                                     ContentValues contentValues = new ContentValues();
-                                    contentValues.put("upload_type", Integer.valueOf(1));
-                                    signalApp.clock.getClass();
-                                    contentValues.put("creation_timestamp", Long.valueOf(System.currentTimeMillis()));
+                                    contentValues.put("upload_type", 1);
+                                    contentValues.put("creation_timestamp", signalApp.clock.currentTimeMillis());
                                     try {
                                         // Only a row still in upload type 4 for this app is moved
                                         // to type 1 and restamped. Any count other than exactly
                                         // one row is logged as a warning, not treated as an error.
-                                        if (signalDatabase.getDatabase().update("upload_queue", contentValues, "rowid=? AND app_id=? AND upload_type=?", new String[]{String.valueOf(signalRowId), appId, String.valueOf(4)}) != 1L) {
+                                        if (signalDatabase.getDatabase().update("upload_queue", contentValues, "rowid=? AND app_id=? AND upload_type=?", new String[]{String.valueOf(signalRowId), appId, String.valueOf(4)}) != 1) {
                                             MeasurementApp.checkInitialized(logger);
-                                            logger.warningLog.logTwo(appId, boxedSignalRowId, "Google Signal pending batch not updated. appId, rowId");
+                                            logger.warningLog.logTwo(appId, signalRowId, "Google Signal pending batch not updated. appId, rowId");
                                         }
                                     } catch (SQLiteException exception) {
                                         MeasurementApp.checkInitialized(logger);
-                                        logger.errorLog.logThree(appId, boxedSignalRowId, exception, "Failed to update google Signal pending batch. appid, rowId");
+                                        logger.errorLog.logThree(appId, signalRowId, exception, "Failed to update google Signal pending batch. appid, rowId");
                                         // The database error is rethrown after logging, so the
                                         // queue is not processed below.
                                         throw exception;
                                     }
                                 }
-                                Logger coreLogger = core.getLogger();
-                                Long boxedSignalRowId = signalRowId;
                                 // This log and the queue run also happen when the flag check above
                                 // skipped the update.
-                                coreLogger.infoLog.logTwo(appId, boxedSignalRowId, "[sgtm] queued Google Signal batch updated. appId, signalRowId");
+                                core.getLogger().infoLog.logTwo(appId, signalRowId, "[sgtm] queued Google Signal batch updated. appId, signalRowId");
                                 core.processUploadQueue(appId);
                             }
                         } else {
                             // Status 3 starts or extends backoff for the destination. Other
                             // failure statuses skip backoff and only increment the retry count.
                             if (status == 3) {
-                                BackoffState backoffState = (BackoffState) map.get(destination);
+                                BackoffState backoffState = map.get(destination);
                                 if (backoffState == null) {
                                     // The first failure creates fresh state; later ones raise the
                                     // attempt count and recompute the retry time from it.
@@ -390,8 +379,7 @@ public final class MeasurementTask implements Runnable {
                                     backoffState.nextRetryTime = backoffState.computeNextRetryTime();
                                 }
                                 long nextRetryTime = backoffState.nextRetryTime;
-                                ((DefaultTimeSource) core.getClock()).getClass();
-                                long retryDelay = nextRetryTime - System.currentTimeMillis();
+                                long retryDelay = nextRetryTime - core.getClock().currentTimeMillis();
                                 Logger logger = core.getLogger();
                                 // Integer division truncates toward zero. A delay of 2999 ms logs
                                 // as 2 seconds, and a retry time already past gives zero or a
@@ -401,9 +389,8 @@ public final class MeasurementTask implements Runnable {
                             }
                             Database retryDatabase = core.database;
                             MeasurementCore.checkNotNull(retryDatabase);
-                            Long boxedRowId = uploadStatus.rowId;
-                            retryDatabase.incrementRetryCount(boxedRowId);
-                            core.getLogger().infoLog.logTwo(appId, boxedRowId, "[sgtm] increased batch retry count after failed client upload. appId, rowId");
+                            retryDatabase.incrementRetryCount(uploadStatus.rowId);
+                            core.getLogger().infoLog.logTwo(appId, uploadStatus.rowId, "[sgtm] increased batch retry count after failed client upload. appId, rowId");
                         }
                     }
                 }
@@ -414,13 +401,13 @@ public final class MeasurementTask implements Runnable {
                 serviceImpl.service.checkOnWorkerThread();
                 ConditionalProperty conditionalProperty = (ConditionalProperty) this.second;
                 Object value = conditionalProperty.userProperty.getValue();
-                Object metadata = this.third;
+                AppMetadata metadata = (AppMetadata) this.third;
                 MeasurementCore core = serviceImpl.service;
                 // A null value means the property is being removed, not set to null.
                 if (value == null) {
-                    core.clearConditionalProperty(conditionalProperty, (AppMetadata) metadata);
+                    core.clearConditionalProperty(conditionalProperty, metadata);
                 } else {
-                    core.setConditionalProperty(conditionalProperty, (AppMetadata) metadata);
+                    core.setConditionalProperty(conditionalProperty, metadata);
                 }
                 return;
             }
@@ -463,7 +450,7 @@ public final class MeasurementTask implements Runnable {
                         serviceImpl.processEvent(event, appMetadata);
                         return;
                     }
-                    M0_2 eesConfig = (M0_2) configStore.eesConfigs.getOrDefault(appId, null);
+                    M0_2 eesConfig = configStore.eesConfigs.getOrDefault(appId, null);
                     if (eesConfig == null || eesConfig.q() == 0) {
                         serviceImpl.processEvent(event, appMetadata);
                         return;
@@ -478,7 +465,7 @@ public final class MeasurementTask implements Runnable {
                 if (!TextUtils.isEmpty(appId)) {
                     // The cache is consulted only for a non-empty app id, so an empty id always
                     // takes the "not loaded" branch.
-                    ees = (F_2) configStore.eesCache.get(appId);
+                    ees = configStore.eesCache.get(appId);
                 }
                 if (ees != null) {
                     boolean applied = false;
@@ -500,19 +487,18 @@ public final class MeasurementTask implements Runnable {
                     }
                     // The event is processed once, edited or not, by comparing the engine's
                     // current copy with its original.
-                    boolean edited = !((com.google.android.gms.internal.measurement.b_2) ees.c.current)
-                            .equals((com.google.android.gms.internal.measurement.b_2) ees.c.original);
+                    boolean edited = !ees.c.current.equals(ees.c.original);
                     if (edited) {
                         core.getLogger().infoLog.logOne(eventName, "EES edited event");
                         MeasurementCore.checkNotNull(eventUtils);
-                        serviceImpl.processEvent(EventUtils.toEvent((com.google.android.gms.internal.measurement.b_2) ees.c.current), appMetadata);
+                        serviceImpl.processEvent(EventUtils.toEvent(ees.c.current), appMetadata);
                     } else {
                         serviceImpl.processEvent(event, appMetadata);
                     }
                     // Events the engine created are processed after the main event, in list order,
                     // under the same metadata.
-                    if (!((List) ees.c.createdEvents).isEmpty()) {
-                        for (com.google.android.gms.internal.measurement.b_2 createdEvent : (List<com.google.android.gms.internal.measurement.b_2>) ees.c.createdEvents) {
+                    if (!ees.c.createdEvents.isEmpty()) {
+                        for (com.google.android.gms.internal.measurement.b_2 createdEvent : ees.c.createdEvents) {
                             Logger logger = core.getLogger();
                             String createdName = createdEvent.a;
                             logger.infoLog.logOne(createdName, "EES logging created event");
@@ -539,13 +525,13 @@ public final class MeasurementTask implements Runnable {
                 serviceImpl.service.checkOnWorkerThread();
                 UserProperty userProperty = (UserProperty) this.second;
                 Object value = userProperty.getValue();
-                Object metadata = this.third;
+                AppMetadata metadata = (AppMetadata) this.third;
                 MeasurementCore core = serviceImpl.service;
                 // As with conditional properties, a null value clears the property by name.
                 if (value == null) {
-                    core.clearUserProperty(userProperty.name, (AppMetadata) metadata);
+                    core.clearUserProperty(userProperty.name, metadata);
                 } else {
-                    core.setUserProperty(userProperty, (AppMetadata) metadata);
+                    core.setUserProperty(userProperty, metadata);
                 }
                 return;
             }
@@ -554,11 +540,11 @@ public final class MeasurementTask implements Runnable {
                 AppMetadata appMetadata = (AppMetadata) this.third;
                 UploadStatus uploadStatus = (UploadStatus) this.first;
                 RemoteService remoteService = client.service;
-                Object app = client.app;
+                MeasurementApp app = client.app;
                 // With no bound service the status update is logged and dropped; it is not queued
                 // for a later retry.
                 if (remoteService == null) {
-                    Logger logger = ((MeasurementApp) app).logger;
+                    Logger logger = app.logger;
                     MeasurementApp.checkInitialized(logger);
                     logger.errorLog.log("[sgtm] Discarding data. Failed to update batch upload status.");
                     return;
@@ -569,10 +555,9 @@ public final class MeasurementTask implements Runnable {
                     // skips it.
                     client.onServiceCalled();
                 } catch (RemoteException remoteException) {
-                    Logger logger = ((MeasurementApp) app).logger;
+                    Logger logger = app.logger;
                     MeasurementApp.checkInitialized(logger);
-                    Long rowId = uploadStatus.rowId;
-                    logger.errorLog.logTwo(rowId, remoteException, "[sgtm] Failed to update batch upload status, rowId, exception");
+                    logger.errorLog.logTwo(uploadStatus.rowId, remoteException, "[sgtm] Failed to update batch upload status, rowId, exception");
                 }
                 return;
             }
@@ -584,7 +569,7 @@ public final class MeasurementTask implements Runnable {
                     // Waiters on the reference are woken on every path.
                     try {
                         ServiceClient client = (ServiceClient) this.first;
-                        MeasurementApp app = (MeasurementApp) client.app;
+                        MeasurementApp app = client.app;
                         PersistedSettings settings = app.persistedSettings;
                         MeasurementApp.checkReady(settings);
                         if (settings.getConsentSettings().isGranted(ConsentType.ANALYTICS_STORAGE)) {
@@ -604,7 +589,7 @@ public final class MeasurementTask implements Runnable {
                             atomicReference.set(remoteService.getAppInstanceId(appMetadata));
                             String appInstanceId = (String) atomicReference.get();
                             if (appInstanceId != null) {
-                                AppInstanceState appInstanceState = ((MeasurementApp) client.app).appInstanceState;
+                                AppInstanceState appInstanceState = client.app.appInstanceState;
                                 MeasurementApp.checkPresent(appInstanceState);
                                 appInstanceState.appInstanceId.set(appInstanceId);
                                 PersistedSettings persistedSettings = app.persistedSettings;
@@ -616,7 +601,7 @@ public final class MeasurementTask implements Runnable {
                             Logger logger = app.logger;
                             MeasurementApp.checkInitialized(logger);
                             logger.debugLog.log("Analytics storage consent denied; will not get app instance id");
-                            AppInstanceState appInstanceState = ((MeasurementApp) client.app).appInstanceState;
+                            AppInstanceState appInstanceState = client.app.appInstanceState;
                             MeasurementApp.checkPresent(appInstanceState);
                             appInstanceState.appInstanceId.set(null);
                             PersistedSettings persistedSettings = app.persistedSettings;
@@ -625,7 +610,7 @@ public final class MeasurementTask implements Runnable {
                             atomicReference.set(null);
                         }
                     } catch (RemoteException remoteException) {
-                        Logger logger = ((MeasurementApp) ((ServiceClient) this.first).app).logger;
+                        Logger logger = ((ServiceClient) this.first).app.logger;
                         MeasurementApp.checkInitialized(logger);
                         logger.errorLog.logOne(remoteException, "Failed to get app instance id");
                     } finally {
@@ -641,7 +626,7 @@ public final class MeasurementTask implements Runnable {
                 // The result, null when unavailable, is always sent to the receiver.
                 try {
                     ServiceClient client = (ServiceClient) this.first;
-                    MeasurementApp app = (MeasurementApp) client.app;
+                    MeasurementApp app = client.app;
                     PersistedSettings settings = app.persistedSettings;
                     MeasurementApp.checkReady(settings);
                     boolean granted = settings.getConsentSettings().isGranted(ConsentType.ANALYTICS_STORAGE);
@@ -678,13 +663,13 @@ public final class MeasurementTask implements Runnable {
                         }
                     }
                 } catch (RemoteException remoteException) {
-                    Logger logger = ((MeasurementApp) ((ServiceClient) this.first).app).logger;
+                    Logger logger = ((ServiceClient) this.first).app.logger;
                     MeasurementApp.checkInitialized(logger);
                     logger.errorLog.logOne(remoteException, "Failed to get app instance id");
                 } finally {
                     // The dispatcher sends the id in finally, so the receiver gets a reply on
                     // every path, including the early ones.
-                    ResultDispatcher resultDispatcher = ((MeasurementApp) ((ServiceClient) this.first).app).resultDispatcher;
+                    ResultDispatcher resultDispatcher = ((ServiceClient) this.first).app.resultDispatcher;
                     MeasurementApp.checkReady(resultDispatcher);
                     resultDispatcher.sendString(appInstanceId, (O_2) this.third);
                 }
@@ -695,7 +680,7 @@ public final class MeasurementTask implements Runnable {
                 Logger logger = (Logger) this.third;
                 JobParameters jobParameters = (JobParameters) this.first;
                 logger.infoLog.log("AppMeasurementJobService processed last upload request.");
-                ((JobCallback) jobHandler.callback).onJobFinished(jobParameters);
+                jobHandler.callback.onJobFinished(jobParameters);
                 return;
             }
             default:
