@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.google.android.gms.internal.measurement.y_2;
-import com.google.android.gms.internal.measurement.z_2;
+import com.google.android.gms.internal.measurement.ParcelHelper;
+import com.google.android.gms.internal.measurement.ReferrerServiceProxy;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,15 +22,15 @@ public final class ReferrerService extends Binder {
         if (code != 1) {
             return super.onTransact(code, data, reply, flags);
         }
-        data.enforceInterface(z_2.DESCRIPTOR);
-        String referrer = referrers.get(y_2.a(data, Bundle.CREATOR).getString("package_name"));
+        data.enforceInterface(ReferrerServiceProxy.DESCRIPTOR);
+        String referrer = referrers.get(ParcelHelper.readTypedObject(data, Bundle.CREATOR).getString("package_name"));
         Bundle response = null;
         if (referrer != null) {
             response = new Bundle();
             response.putString("install_referrer", referrer);
         }
         reply.writeNoException();
-        y_2.c(reply, response);
+        ParcelHelper.writeTypedObject(reply, response);
         return true;
     }
 }

@@ -2,7 +2,7 @@ package F2;
 
 import android.os.Bundle;
 
-import com.google.android.gms.internal.measurement.b_2;
+import com.google.android.gms.internal.measurement.EesEvent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,9 +21,9 @@ public final class EventUtils {
         return map;
     }
 
-    public static Event toEvent(final b_2 event) {
+    public static Event toEvent(final EesEvent event) {
         Bundle bundle = new Bundle();
-        for (Map.Entry<String, Object> param : event.c.entrySet()) {
+        for (Map.Entry<String, Object> param : event.params.entrySet()) {
             Object value = param.getValue();
             if (value instanceof Long) {
                 bundle.putLong(param.getKey(), (Long) value);
@@ -33,6 +33,6 @@ public final class EventUtils {
                 bundle.putString(param.getKey(), value == null ? null : value.toString());
             }
         }
-        return new Event(event.a, new EventParams(bundle), "app", event.b);
+        return new Event(event.name, new EventParams(bundle), "app", event.timestamp);
     }
 }

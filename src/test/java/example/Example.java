@@ -15,7 +15,7 @@ import android.os.Bundle;
 
 import app.measurement.task.MeasurementTask;
 
-import com.google.android.gms.internal.measurement.O_2;
+import com.google.android.gms.internal.measurement.BundleReceiver;
 
 import compat.Holder;
 
@@ -48,7 +48,7 @@ public class Example {
         app.worker.post(new MeasurementTask(service, new Event("purchase", new EventParams(params), "app", System.currentTimeMillis()), metadata, 8));
         app.worker.post(new MeasurementTask(service, new UserProperty("level", "7"), metadata, 10));
         // The id is asked for on the worker too, after the two tasks above.
-        new MeasurementTask(client, metadata, (O_2) result -> System.out.println("app instance id: " + result.getString("r")), 13).run();
+        new MeasurementTask(client, metadata, (BundleReceiver) result -> System.out.println("app instance id: " + result.getString("r")), 13).run();
         try (Cursor events = core.database.getDatabase().rawQuery("SELECT name, params FROM events", null)) {
             while (events.moveToNext()) {
                 System.out.println("event: " + events.getString(0) + " " + events.getString(1));

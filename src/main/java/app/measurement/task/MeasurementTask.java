@@ -54,13 +54,16 @@ import android.os.Parcel;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.google.android.gms.internal.measurement.B_2;
-import com.google.android.gms.internal.measurement.F_2;
-import com.google.android.gms.internal.measurement.M0_2;
-import com.google.android.gms.internal.measurement.O2_2;
-import com.google.android.gms.internal.measurement.O_2;
-import com.google.android.gms.internal.measurement.y_2;
-import com.google.android.gms.internal.measurement.z_2;
+import com.google.android.gms.internal.auth.Preconditions;
+import com.google.android.gms.internal.measurement.BundleReceiver;
+import com.google.android.gms.internal.measurement.Checks;
+import com.google.android.gms.internal.measurement.EesConfig;
+import com.google.android.gms.internal.measurement.EesEngine;
+import com.google.android.gms.internal.measurement.EesEvent;
+import com.google.android.gms.internal.measurement.EesException;
+import com.google.android.gms.internal.measurement.IReferrerService;
+import com.google.android.gms.internal.measurement.ParcelHelper;
+import com.google.android.gms.internal.measurement.ReferrerServiceProxy;
 
 import D.ResultConsumer;
 
@@ -236,15 +239,15 @@ public final class MeasurementTask implements Runnable {
                 referrerClient.checkOnWorkerThread();
                 Bundle request = new Bundle();
                 request.putString("package_name", packageName);
-                B_2 binder = (B_2) this.second;
+                IReferrerService binder = (IReferrerService) this.second;
                 try {
-                    BaseProxy proxy = (z_2) binder;
+                    BaseProxy proxy = (ReferrerServiceProxy) binder;
                     Parcel data = proxy.obtainData();
                     // The request bundle is written into the parcel before the first call
                     // transaction is issued.
-                    y_2.c(data, request);
+                    ParcelHelper.writeTypedObject(data, request);
                     Parcel reply = proxy.transact(data, IBinder.FIRST_CALL_TRANSACTION);
-                    Bundle response = (Bundle) y_2.a(reply, Bundle.CREATOR);
+                    Bundle response = ParcelHelper.readTypedObject(reply, Bundle.CREATOR);
                     reply.recycle();
                     // A null reply is only logged; this path ends in the same exception as a reply
                     // that is not null.
@@ -272,13 +275,13 @@ public final class MeasurementTask implements Runnable {
                 core.checkOnWorkerThread();
                 String appId = appMetadata.packageName;
                 // The app id must be present before any lookup by it.
-                com.google.android.gms.internal.auth.m_2.h(appId);
+                Preconditions.checkNotNull(appId);
                 Config config = core.getConfig();
                 FeatureFlag sgtmFlag = FeatureFlags.SGTM_FLAG;
                 // With the flag off, the upload status is dropped without touching the queue or
                 // the backoff state.
                 if (config.isEnabled(null, sgtmFlag)) {
-                    O2_2.q(core);
+                    Checks.checkNotNull(core);
                     Database database = core.database;
                     MeasurementCore.checkNotNull(database);
                     long rowId = uploadStatus.rowId;
@@ -296,7 +299,7 @@ public final class MeasurementTask implements Runnable {
                             query = database.getDatabase().query("upload_queue", new String[]{"rowId", "app_id", "measurement_batch", "upload_uri", "upload_headers", "upload_type", "retry_count", "creation_timestamp", "associated_row_id", "last_upload_timestamp"}, "rowId=?", new String[]{String.valueOf(rowId)}, null, null, null, "1");
                             if (query.moveToFirst()) {
                                 String batchAppId = query.getString(1);
-                                com.google.android.gms.internal.auth.m_2.h(batchAppId);
+                                Preconditions.checkNotNull(batchAppId);
                                 batch = database.createQueuedBatch(batchAppId, rowId, query.getBlob(2), query.getString(3), query.getString(4), query.getInt(5), query.getInt(6), query.getLong(7), query.getLong(8), query.getLong(9));
                             }
                         } catch (SQLiteException exception) {
@@ -450,8 +453,8 @@ public final class MeasurementTask implements Runnable {
                         serviceImpl.processEvent(event, appMetadata);
                         return;
                     }
-                    M0_2 eesConfig = configStore.eesConfigs.getOrDefault(appId, null);
-                    if (eesConfig == null || eesConfig.q() == 0) {
+                    EesConfig eesConfig = configStore.eesConfigs.getOrDefault(appId, null);
+                    if (eesConfig == null || eesConfig.scriptCount() == 0) {
                         serviceImpl.processEvent(event, appMetadata);
                         return;
                     }
@@ -461,7 +464,7 @@ public final class MeasurementTask implements Runnable {
                 EventUtils eventUtils = core.eventUtils;
                 MeasurementCore.checkNotNull(configStore);
                 String appId = appMetadata.packageName;
-                F_2 ees = null;
+                EesEngine ees = null;
                 if (!TextUtils.isEmpty(appId)) {
                     // The cache is consulted only for a non-empty app id, so an empty id always
                     // takes the "not loaded" branch.
@@ -476,8 +479,8 @@ public final class MeasurementTask implements Runnable {
                         // original name otherwise.
                         String replaceString = TaskUtils.replaceString(eventName, EventNames.ORIGINAL_NAMES, EventNames.MAPPED_NAMES);
                         String name = replaceString == null ? eventName : replaceString;
-                        applied = ees.b(new com.google.android.gms.internal.measurement.b_2(name, event.timestamp, paramMap));
-                    } catch (com.google.android.gms.internal.measurement.Q_2 exception) {
+                        applied = ees.apply(new EesEvent(name, event.timestamp, paramMap));
+                    } catch (EesException exception) {
                         core.getLogger().errorLog.logTwo(appMetadata.gmpAppId, eventName, "EES error. appId, eventName");
                     }
                     if (!applied) {
@@ -487,20 +490,20 @@ public final class MeasurementTask implements Runnable {
                     }
                     // The event is processed once, edited or not, by comparing the engine's
                     // current copy with its original.
-                    boolean edited = !ees.c.current.equals(ees.c.original);
+                    boolean edited = !ees.events.current.equals(ees.events.original);
                     if (edited) {
                         core.getLogger().infoLog.logOne(eventName, "EES edited event");
                         MeasurementCore.checkNotNull(eventUtils);
-                        serviceImpl.processEvent(EventUtils.toEvent(ees.c.current), appMetadata);
+                        serviceImpl.processEvent(EventUtils.toEvent(ees.events.current), appMetadata);
                     } else {
                         serviceImpl.processEvent(event, appMetadata);
                     }
                     // Events the engine created are processed after the main event, in list order,
                     // under the same metadata.
-                    if (!ees.c.createdEvents.isEmpty()) {
-                        for (com.google.android.gms.internal.measurement.b_2 createdEvent : ees.c.createdEvents) {
+                    if (!ees.events.createdEvents.isEmpty()) {
+                        for (EesEvent createdEvent : ees.events.createdEvents) {
                             Logger logger = core.getLogger();
-                            String createdName = createdEvent.a;
+                            String createdName = createdEvent.name;
                             logger.infoLog.logOne(createdName, "EES logging created event");
                             MeasurementCore.checkNotNull(eventUtils);
                             serviceImpl.processEvent(EventUtils.toEvent(createdEvent), appMetadata);
@@ -583,7 +586,7 @@ public final class MeasurementTask implements Runnable {
                                 return;
                             }
                             AppMetadata appMetadata = (AppMetadata) this.third;
-                            com.google.android.gms.internal.auth.m_2.h(appMetadata);
+                            Preconditions.checkNotNull(appMetadata);
                             // The reference takes whatever the service returns, null included.
                             // Local state and prefs are updated only for an id that is not null.
                             atomicReference.set(remoteService.getAppInstanceId(appMetadata));
@@ -645,7 +648,7 @@ public final class MeasurementTask implements Runnable {
                         RemoteService remoteService = client.service;
                         if (remoteService != null) {
                             AppMetadata appMetadata = (AppMetadata) this.second;
-                            com.google.android.gms.internal.auth.m_2.h(appMetadata);
+                            Preconditions.checkNotNull(appMetadata);
                             appInstanceId = remoteService.getAppInstanceId(appMetadata);
                             // A null id from the service leaves the cached and persisted ids
                             // unchanged.
@@ -671,7 +674,7 @@ public final class MeasurementTask implements Runnable {
                     // every path, including the early ones.
                     ResultDispatcher resultDispatcher = ((ServiceClient) this.first).app.resultDispatcher;
                     MeasurementApp.checkReady(resultDispatcher);
-                    resultDispatcher.sendString(appInstanceId, (O_2) this.third);
+                    resultDispatcher.sendString(appInstanceId, (BundleReceiver) this.third);
                 }
                 return;
             }

@@ -25,8 +25,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
 
-import com.google.android.gms.internal.measurement.M0_2;
-import com.google.android.gms.internal.measurement.O_2;
+import com.google.android.gms.internal.measurement.BundleReceiver;
+import com.google.android.gms.internal.measurement.EesConfig;
 
 import java.util.List;
 import java.util.concurrent.FutureTask;
@@ -183,9 +183,9 @@ public class MeasurementServiceTest {
 
     @Test
     public void eventOfAppWithEesConfigGoesThroughEngine() throws Exception {
-        core.configStore.eesConfigs.put(APP, new M0_2(List.of("script")));
+        core.configStore.eesConfigs.put(APP, new EesConfig(List.of("script")));
         onWorker(new MeasurementTask(service, new Event("_f", new EventParams(new Bundle()), "app", 5L), metadata, 8));
-        assertEquals("first_open", core.configStore.eesCache.get(APP).c.original.a);
+        assertEquals("first_open", core.configStore.eesCache.get(APP).events.original.name);
         assertEquals("_f", select("SELECT name FROM events WHERE app_id=?", APP));
     }
 
@@ -242,7 +242,7 @@ public class MeasurementServiceTest {
     public void appInstanceIdReachesReceiver() {
         client.service = service;
         Bundle[] received = new Bundle[1];
-        new MeasurementTask(client, metadata, (O_2) result -> received[0] = result, 13).run();
+        new MeasurementTask(client, metadata, (BundleReceiver) result -> received[0] = result, 13).run();
         assertEquals(app.appInstanceState.appInstanceId.get(), received[0].getString("r"));
         assertNotNull(received[0].getString("r"));
     }
@@ -250,7 +250,7 @@ public class MeasurementServiceTest {
     @Test
     public void deniedConsentClearsIdAndUnboundServiceAnswersNull() throws Exception {
         Bundle[] received = {new Bundle()};
-        O_2 receiver = result -> received[0] = result;
+        BundleReceiver receiver = result -> received[0] = result;
         AtomicReference<String> reference = new AtomicReference<>("old");
         assertTrue(wokenByKind12(reference));
         assertEquals("old", reference.get());

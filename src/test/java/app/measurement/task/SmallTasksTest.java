@@ -30,7 +30,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Parcel;
 
-import com.google.android.gms.internal.measurement.z_2;
+import com.google.android.gms.internal.measurement.ReferrerServiceProxy;
 
 import h.TypefaceRequest;
 
@@ -162,12 +162,12 @@ public class SmallTasksTest {
         MeasurementApp app = new MeasurementApp(context);
         ReferrerService referrerService = new ReferrerService();
         referrerService.referrers.put("com.example.app", "utm_source=test");
-        MeasurementTask known = new MeasurementTask(new ReferrerConnection(app.referrerClient, "com.example.app"), new z_2(referrerService), null, 5);
+        MeasurementTask known = new MeasurementTask(new ReferrerConnection(app.referrerClient, "com.example.app"), new ReferrerServiceProxy(referrerService), null, 5);
         assertEquals("Call expected from worker thread", assertThrows(IllegalStateException.class, known::run).getMessage());
         ExecutionException thrown = assertThrows(ExecutionException.class, () -> onWorker(app, known));
         assertEquals("Unexpected call on client side", thrown.getCause().getMessage());
         assertFalse(logged("Install Referrer Service returned a null response"));
-        MeasurementTask unknown = new MeasurementTask(new ReferrerConnection(app.referrerClient, "com.example.other"), new z_2(referrerService), null, 5);
+        MeasurementTask unknown = new MeasurementTask(new ReferrerConnection(app.referrerClient, "com.example.other"), new ReferrerServiceProxy(referrerService), null, 5);
         assertThrows(ExecutionException.class, () -> onWorker(app, unknown));
         assertTrue(logged("Install Referrer Service returned a null response"));
         Binder failing = new Binder() {
@@ -176,7 +176,7 @@ public class SmallTasksTest {
                 throw new SecurityException("no access");
             }
         };
-        assertThrows(ExecutionException.class, () -> onWorker(app, new MeasurementTask(new ReferrerConnection(app.referrerClient, "com.example.app"), new z_2(failing), null, 5)));
+        assertThrows(ExecutionException.class, () -> onWorker(app, new MeasurementTask(new ReferrerConnection(app.referrerClient, "com.example.app"), new ReferrerServiceProxy(failing), null, 5)));
         assertTrue(logged("Exception occurred while retrieving the Install Referrer: no access"));
     }
 

@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 // Writes and reads a typed Parcelable: a presence int, then the object.
-public final class y_2 {
+public final class ParcelHelper {
 
-    public static void c(final Parcel parcel, final Parcelable value) {
+    public static void writeTypedObject(final Parcel parcel, final Parcelable value) {
         if (value == null) {
             parcel.writeInt(0);
             return;
@@ -15,7 +15,7 @@ public final class y_2 {
         value.writeToParcel(parcel, 0);
     }
 
-    public static <T extends Parcelable> T a(final Parcel parcel, final Parcelable.Creator<T> creator) {
+    public static <T extends Parcelable> T readTypedObject(final Parcel parcel, final Parcelable.Creator<T> creator) {
         return parcel.readInt() == 0 ? null : creator.createFromParcel(parcel);
     }
 }

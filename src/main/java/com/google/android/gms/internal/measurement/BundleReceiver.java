@@ -3,7 +3,7 @@ package com.google.android.gms.internal.measurement;
 import android.os.Bundle;
 
 // A receiver of a result bundle, handed in by the caller.
-public interface O_2 {
+public interface BundleReceiver {
 
-    void a(Bundle result);
+    void receive(Bundle result);
 }

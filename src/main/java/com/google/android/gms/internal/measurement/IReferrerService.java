@@ -1,4 +1,4 @@
 package com.google.android.gms.internal.measurement;
 
 // The install referrer service's interface.
-public interface B_2 {}
+public interface IReferrerService {}

@@ -1,4 +1,4 @@
 package com.google.android.gms.internal.measurement;
 
 // Thrown by the event editing engine when a script fails.
-public final class Q_2 extends Exception {}
+public final class EesException extends Exception {}

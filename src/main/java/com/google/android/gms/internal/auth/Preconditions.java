@@ -1,8 +1,8 @@
 package com.google.android.gms.internal.auth;
 
-public final class m_2 {
+public final class Preconditions {
 
-    public static void h(final Object reference) {
+    public static void checkNotNull(final Object reference) {
         if (reference == null) {
             throw new NullPointerException("null reference");
         }

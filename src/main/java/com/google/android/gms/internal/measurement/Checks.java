@@ -2,9 +2,9 @@ package com.google.android.gms.internal.measurement;
 
 import java.util.Objects;
 
-public final class O2_2 {
+public final class Checks {
 
-    public static void q(final Object core) {
+    public static void checkNotNull(final Object core) {
         Objects.requireNonNull(core);
     }
 }

@@ -5,11 +5,11 @@ import android.os.IBinder;
 import z2.BaseProxy;
 
 // The proxy of the install referrer service.
-public final class z_2 extends BaseProxy implements B_2 {
+public final class ReferrerServiceProxy extends BaseProxy implements IReferrerService {
 
     public static final String DESCRIPTOR = "install.referrer.IReferrerService";
 
-    public z_2(final IBinder remote) {
+    public ReferrerServiceProxy(final IBinder remote) {
         super(remote, DESCRIPTOR);
     }
 }
