@@ -91,7 +91,6 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayDeque;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -108,7 +107,7 @@ public class Holder
         MenuView,
         Receiver,
         Observer,
-        androidx.lifecycle.D_2,
+        androidx.lifecycle.Observer,
         Listener,
         Callback,
         Handler2,
@@ -267,7 +266,7 @@ public class Holder
     // one is set.
     if (this.kind == 1) return false;
     Toolbar toolbar = (Toolbar) delegate;
-    return toolbar.m0 != null && toolbar.m0.onMenuItemSelected(menu, item);
+    return toolbar.menuCallback != null && toolbar.menuCallback.onMenuItemSelected(menu, item);
   }
 
   @Override
@@ -378,17 +377,17 @@ public class Holder
         break;
       default:
         MenuRef actionMenuPresenter =
-            ((Toolbar) delegate).v.O;
+            ((Toolbar) delegate).menuView.presenter;
         // Listeners are notified only when there is no presenter or the presenter is not showing.
         if (actionMenuPresenter == null || !actionMenuPresenter.isShowing()) {
           for (core.Listener listener :
-              (CopyOnWriteArrayList<core.Listener>) ((Toolbar) delegate).e0.b) {
+              ((Toolbar) delegate).menuHost.listeners) {
             ((androidx.fragment.app.M_2) listener)
                 .a.t();
           }
         }
         MenuPresenterCallback onMenuModeChangeListener =
-            ((Toolbar) delegate).m0;
+            ((Toolbar) delegate).menuCallback;
         if (onMenuModeChangeListener != null) {
           onMenuModeChangeListener.onMenuModeChange(menu);
         }
@@ -404,8 +403,8 @@ public class Holder
   }
 
   @Override
-  public final void t(Object it) {
-    androidx.lifecycle.t_2 lifecycleOwner = (androidx.lifecycle.t_2) it;
+  public final void onChanged(Object value) {
+    androidx.lifecycle.LifecycleOwner lifecycleOwner = (androidx.lifecycle.LifecycleOwner) value;
     if (lifecycleOwner != null) {
       androidx.fragment.app.t_2 fragment = (androidx.fragment.app.t_2) delegate;
       if (fragment.s0) {

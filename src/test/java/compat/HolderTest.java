@@ -57,15 +57,15 @@ public class HolderTest {
 
     h = new Holder(2, toolbar);
     assertFalse(h.onMenuItemSelected(root, null));
-    toolbar.m0 = new MenuPresenterCallback() {
+    toolbar.menuCallback = new MenuPresenterCallback() {
       public boolean onMenuItemSelected(MenuBuilderItem m, MenuItem i) { return true; }
       public void onMenuModeChange(MenuBuilderItem m) { log.add("mode"); }
     };
     assertTrue(h.onMenuItemSelected(root, null));
-    toolbar.e0.b.add(new M_2(() -> log.add("listener")));
+    toolbar.menuHost.listeners.add(new M_2(() -> log.add("listener")));
     h.onMenuModeChange(root);
-    toolbar.v.O = new MenuRef();
-    toolbar.v.O.showing = true;
+    toolbar.menuView.presenter = new MenuRef();
+    toolbar.menuView.presenter.showing = true;
     h.onMenuModeChange(root);
 
     MenuRef presenter = new MenuRef();
@@ -243,10 +243,10 @@ public class HolderTest {
   public void h11LifecycleObserver() {
     t_2 fragment = new t_2();
     Holder h = new Holder(5, fragment);
-    androidx.lifecycle.t_2 owner = new androidx.lifecycle.t_2() {};
-    h.t(owner);
+    androidx.lifecycle.LifecycleOwner owner = new androidx.lifecycle.LifecycleOwner() {};
+    h.onChanged(owner);
     fragment.s0 = true;
-    h.t(null);
-    assertThrows(NullPointerException.class, () -> h.t(owner));
+    h.onChanged(null);
+    assertThrows(NullPointerException.class, () -> h.onChanged(owner));
   }
 }

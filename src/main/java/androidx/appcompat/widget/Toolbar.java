@@ -5,20 +5,20 @@ import menu.MenuPresenterCallback;
 import widget.MenuRef;
 
 public class Toolbar {
-  public MenuPresenterCallback m0;
-  public final V v = new V();
-  public final E e0 = new E();
+  public MenuPresenterCallback menuCallback;
+  public final ActionMenuView menuView = new ActionMenuView();
+  public final MenuHost menuHost = new MenuHost();
   public boolean menuOpen;
 
   public boolean isMenuOpen() {
     return menuOpen;
   }
 
-  public static final class V {
-    public MenuRef O;
+  public static final class ActionMenuView {
+    public MenuRef presenter;
   }
 
-  public static final class E {
-    public final CopyOnWriteArrayList<core.Listener> b = new CopyOnWriteArrayList<>();
+  public static final class MenuHost {
+    public final CopyOnWriteArrayList<core.Listener> listeners = new CopyOnWriteArrayList<>();
   }
 }

@@ -1,0 +1,5 @@
+package androidx.lifecycle;
+
+public interface Observer {
+  void onChanged(Object value);
+}
