@@ -20,8 +20,6 @@ import dispatch.Dispatcher;
 
 import handlers.Handler2;
 
-import io.Stream;
-
 import media.AttributesHelper;
 import media.AttributesHelper2;
 import media.AudioSpec;
@@ -87,6 +85,7 @@ import android.view.inputmethod.InputContentInfo;
 import androidx.appcompat.widget.Toolbar;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -295,7 +294,7 @@ public class Holder
   }
 
   @Override
-  public final Object parse(Uri uri, Stream inputStream) throws IOException {
+  public final Object parse(Uri uri, InputStream inputStream) throws IOException {
     try {
       XmlPullParser xmlPullParser =
           ((XmlPullParserFactory) this.delegate).newPullParser();

@@ -1,9 +1,9 @@
 package handlers;
 
 import android.net.Uri;
-import io.Stream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public interface Handler2 {
-  Object parse(Uri uri, Stream inputStream) throws IOException;
+  Object parse(Uri uri, InputStream inputStream) throws IOException;
 }

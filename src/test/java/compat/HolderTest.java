@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.inputmethod.InputContentInfo;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.*;
-import io.Stream;
 import java.io.ByteArrayInputStream;
 import java.nio.*;
 import java.time.Duration;
@@ -130,8 +129,8 @@ public class HolderTest {
     assertThrows(ParseException.class, () -> h.parse(uri, stream("<a><b></a>")));
   }
 
-  static Stream stream(String s) {
-    return new Stream(new ByteArrayInputStream(s.getBytes()));
+  static ByteArrayInputStream stream(String s) {
+    return new ByteArrayInputStream(s.getBytes());
   }
 
   @Test

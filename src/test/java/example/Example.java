@@ -19,7 +19,6 @@ import com.google.android.gms.internal.measurement.BundleReceiver;
 
 import compat.Holder;
 
-import io.Stream;
 
 import java.io.ByteArrayInputStream;
 
@@ -60,7 +59,7 @@ public class Example {
             }
         }
 
-        Stream xml = new Stream(new ByteArrayInputStream("<catalog><book id=\"1\"/></catalog>".getBytes()));
+        ByteArrayInputStream xml = new ByteArrayInputStream("<catalog><book id=\"1\"/></catalog>".getBytes());
         Document document = (Document) new Holder(26).parse(Uri.parse("https://example.com/catalog.xml"), xml);
         System.out.println("document root: " + document.root.name);
         core.database.close();
