@@ -61,8 +61,6 @@ import symbol.Key;
 import tracks.Session;
 import tracks.Track;
 
-import util.Build2;
-
 import views.ViewHolder;
 
 import widget.MenuRef;
@@ -184,7 +182,7 @@ public class Holder
             .setContentType(audioSpec.contentType)
             .setFlags(audioSpec.flags)
             .setUsage(audioSpec.usage);
-    int sdkInt = Build2.SDK_INT;
+    int sdkInt = Build.VERSION.SDK_INT;
     // Capture policy is applied only from API 29 and spatialization only from API 32. Below those
     // levels the builder keeps its defaults.
     if (sdkInt >= Build.VERSION_CODES.Q) {
@@ -473,7 +471,7 @@ public class Holder
       // Not an image type; unsupported.
       return Support.create(0, 0, 0, 0);
 
-    int sdkInt = Build2.SDK_INT;
+    int sdkInt = Build.VERSION.SDK_INT;
     switch (mimeType) {
       case "image/avif":
         if (sdkInt < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {

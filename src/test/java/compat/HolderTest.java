@@ -24,11 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 import samples.Sample;
 import source.Event;
 import state.*;
 import tracks.*;
-import util.Build2;
 import widget.MenuRef;
 import xml.Document;
 
@@ -158,14 +158,14 @@ public class HolderTest {
     String[] types = {null, "video/mp4", "image/jpeg", "image/gif", "image/heic", "image/heic",
         "image/avif", "image/avif"};
     int[] sdks = {35, 35, 35, 35, 25, 26, 33, 34}, want = {0, 0, 4, 1, 1, 4, 1, 4};
-    int sdk = Build2.SDK_INT;
+    int sdk = Build.VERSION.SDK_INT;
     try {
       for (int i = 0; i < types.length; i++) {
-        Build2.SDK_INT = sdks[i];
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdks[i]);
         assertEquals(types[i], want[i], h.supportsFormat(format(types[i])));
       }
     } finally {
-      Build2.SDK_INT = sdk;
+      ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
     }
   }
 
@@ -217,12 +217,12 @@ public class HolderTest {
     assertEquals(USAGE_ALARM, a.getUsage());
     assertEquals(ALLOW_CAPTURE_BY_SYSTEM, a.getAllowedCapturePolicy());
     assertEquals(SPATIALIZATION_BEHAVIOR_NEVER, a.getSpatializationBehavior());
-    int sdk = Build2.SDK_INT;
-    Build2.SDK_INT = 28;
+    int sdk = Build.VERSION.SDK_INT;
+    ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
     try {
       a = (AudioAttributes) new Holder(spec, 0).delegate;
     } finally {
-      Build2.SDK_INT = sdk;
+      ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
     }
     assertEquals(ALLOW_CAPTURE_BY_ALL, a.getAllowedCapturePolicy());
     assertEquals(SPATIALIZATION_BEHAVIOR_AUTO, a.getSpatializationBehavior());
