@@ -8,8 +8,6 @@ import callbacks.Callback;
 
 import capabilities.Support;
 
-import checks.Checks;
-
 import content.Receiver;
 
 import core.Pool;
@@ -89,6 +87,9 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayDeque;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -500,7 +501,7 @@ public class Holder
    * loop reads the new state and decides again.
    */
   public final void updateState(State newState) {
-    Checks.checkNotNull(newState, "newState");
+    Intrinsics.checkNotNull(newState, "newState");
     flow.Holder holder;
     Object oldState;
     Object newStoredState;
@@ -513,7 +514,7 @@ public class Holder
       State nextState = (State) oldState;
       // A saved or initial state is replaced outright; a default state only by a new state of
       // later order.
-      if ((nextState instanceof StateSaved) || Checks.areEqual(nextState, StateHolder.INSTANCE)) {
+      if ((nextState instanceof StateSaved) || Intrinsics.areEqual(nextState, StateHolder.INSTANCE)) {
         nextState = newState;
       } else if (nextState instanceof StateDefault) {
         int oldOrder = nextState.order;
@@ -521,7 +522,7 @@ public class Holder
           nextState = newState;
         }
       } else if (!(nextState instanceof StateDone)) {
-        throw new androidx.fragment.app.z_2();
+        throw new NoWhenBranchMatchedException();
       }
 
       // The field stores the sentinel rather than null, so both values are mapped back before

@@ -191,7 +191,7 @@ public class HolderTest {
     assertThrows(NullPointerException.class, () -> h.updateState(null));
     Holder other = new Holder(15);
     other.updateState(new State(1) {});
-    assertThrows(z_2.class, () -> other.updateState(two));
+    assertThrows(kotlin.NoWhenBranchMatchedException.class, () -> other.updateState(two));
   }
 
   @Test

@@ -1,3 +1,0 @@
-package androidx.fragment.app;
-
-public class z_2 extends IllegalStateException {}
