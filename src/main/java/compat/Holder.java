@@ -380,8 +380,8 @@ public class Holder
         if (actionMenuPresenter == null || !actionMenuPresenter.isShowing()) {
           for (core.Listener listener :
               ((Toolbar) delegate).menuHost.listeners) {
-            ((androidx.fragment.app.M_2) listener)
-                .a.t();
+            ((androidx.fragment.app.MenuProvider) listener)
+                .host.onPrepareMenu();
           }
         }
         MenuPresenterCallback onMenuModeChangeListener =
@@ -404,7 +404,7 @@ public class Holder
   public final void onChanged(Object value) {
     androidx.lifecycle.LifecycleOwner lifecycleOwner = (androidx.lifecycle.LifecycleOwner) value;
     if (lifecycleOwner != null) {
-      androidx.fragment.app.t_2 fragment = (androidx.fragment.app.t_2) delegate;
+      androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) delegate;
       if (fragment.s0) {
         fragment.C();
         throw null;

@@ -61,7 +61,7 @@ public class HolderTest {
       public void onMenuModeChange(MenuBuilderItem m) { log.add("mode"); }
     };
     assertTrue(h.onMenuItemSelected(root, null));
-    toolbar.menuHost.listeners.add(new M_2(() -> log.add("listener")));
+    toolbar.menuHost.listeners.add(new MenuProvider(() -> log.add("listener")));
     h.onMenuModeChange(root);
     toolbar.menuView.presenter = new MenuRef();
     toolbar.menuView.presenter.showing = true;
@@ -240,7 +240,7 @@ public class HolderTest {
 
   @Test
   public void h11LifecycleObserver() {
-    t_2 fragment = new t_2();
+    Fragment fragment = new Fragment();
     Holder h = new Holder(5, fragment);
     androidx.lifecycle.LifecycleOwner owner = new androidx.lifecycle.LifecycleOwner() {};
     h.onChanged(owner);

@@ -1,6 +1,6 @@
 package androidx.fragment.app;
 
-public class t_2 {
+public class Fragment {
   public boolean s0;
 
   public void C() {}
