@@ -384,10 +384,10 @@ public class Holder
                 .host.onPrepareMenu();
           }
         }
-        MenuPresenterCallback onMenuModeChangeListener =
+        MenuPresenterCallback menuCallback =
             ((Toolbar) delegate).menuCallback;
-        if (onMenuModeChangeListener != null) {
-          onMenuModeChangeListener.onMenuModeChange(menu);
+        if (menuCallback != null) {
+          menuCallback.onMenuModeChange(menu);
         }
         break;
     }

@@ -477,8 +477,8 @@ public final class MeasurementTask implements Runnable {
                         HashMap paramMap = EventUtils.bundleToMap(true, event.params.toBundle());
                         // The engine sees the mapped name when the event name has one, and the
                         // original name otherwise.
-                        String replaceString = TaskUtils.replaceString(eventName, EventNames.ORIGINAL_NAMES, EventNames.MAPPED_NAMES);
-                        String name = replaceString == null ? eventName : replaceString;
+                        String mappedName = TaskUtils.replaceString(eventName, EventNames.ORIGINAL_NAMES, EventNames.MAPPED_NAMES);
+                        String name = mappedName == null ? eventName : mappedName;
                         applied = ees.apply(new EesEvent(name, event.timestamp, paramMap));
                     } catch (EesException exception) {
                         core.getLogger().errorLog.logTwo(appMetadata.gmpAppId, eventName, "EES error. appId, eventName");
