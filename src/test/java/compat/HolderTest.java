@@ -37,7 +37,7 @@ public class HolderTest {
   final List<Object> log = new ArrayList<>();
 
   @Test
-  public void h1MenuCallbacks() {
+  public void menuCallbacks() {
     MenuBuilderItem root = new MenuBuilderItem();
     MenuBuilderItem sub = new MenuItemImpl(root, new RoboMenuItem());
     Toolbar toolbar = new Toolbar();
@@ -84,7 +84,7 @@ public class HolderTest {
   }
 
   @Test
-  public void h2HoverSchedulesOpen() {
+  public void hoverSchedulesOpen() {
     MenuBuilderHost host = new MenuBuilderHost(new Handler(Looper.getMainLooper()));
     ShadowLooper looper = ShadowLooper.shadowMainLooper();
     MenuBuilderItem first = new MenuBuilderItem(), second = new MenuBuilderItem();
@@ -106,7 +106,7 @@ public class HolderTest {
   }
 
   @Test
-  public void h3ContentInfo() {
+  public void contentInfo() {
     Uri content = Uri.parse("content://a/1"), link = Uri.parse("https://a/1");
     ClipDescription description = new ClipDescription("pic", new String[] {"image/png"});
     Holder h = new Holder((Object) new InputContentInfo(content, description, link));
@@ -117,7 +117,7 @@ public class HolderTest {
   }
 
   @Test
-  public void h4ParseXml() throws Exception {
+  public void parseXml() throws Exception {
     Holder h = new Holder(26);
     Uri uri = Uri.parse("https://a/doc.xml");
     Document doc = (Document) h.parse(uri, stream("<a k=\"v\"><b>hi</b></a>"));
@@ -134,7 +134,7 @@ public class HolderTest {
   }
 
   @Test
-  public void h5SessionPrepared() {
+  public void sessionPrepared() {
     SampleInfo[] s = new SampleInfo[5];
     for (int i = 0; i < 5; i++) s[i] = new SampleInfo();
     Session session = new Session(
@@ -153,7 +153,7 @@ public class HolderTest {
   }
 
   @Test
-  public void h6SupportsFormat() throws Exception {
+  public void supportsFormat() throws Exception {
     Holder h = new Holder(0);
     String[] types = {null, "video/mp4", "image/jpeg", "image/gif", "image/heic", "image/heic",
         "image/avif", "image/avif"};
@@ -176,7 +176,7 @@ public class HolderTest {
   }
 
   @Test
-  public void h7StateOrdering() throws Exception {
+  public void stateOrdering() throws Exception {
     Holder h = new Holder(15);
     assertSame(StateHolder.INSTANCE, h.getState());
     State saved = new StateSaved(9), two = new StateDefault(2), done = new StateDone(3);
@@ -195,7 +195,7 @@ public class HolderTest {
   }
 
   @Test
-  public void h8ReadBytes() {
+  public void readBytes() {
     byte[] bytes = {-1, -1, -1, -1, 9, 9, 0, 0, 1, 2};
     Holder h = new Holder(ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN));
     assertEquals(4294967295L, h.readUnsignedInt());
@@ -204,7 +204,7 @@ public class HolderTest {
   }
 
   @Test
-  public void h9AudioAttributes() {
+  public void audioAttributes() {
     AudioSpec spec = new AudioSpec();
     spec.contentType = CONTENT_TYPE_MUSIC;
     spec.flags = FLAG_HW_AV_SYNC;
@@ -229,7 +229,7 @@ public class HolderTest {
   }
 
   @Test
-  public void h10Sample() {
+  public void sample() {
     Sample sample = new Sample();
     sample.value = 7;
     sample.enabled = true;
@@ -239,7 +239,7 @@ public class HolderTest {
   }
 
   @Test
-  public void h11LifecycleObserver() {
+  public void lifecycleObserver() {
     Fragment fragment = new Fragment();
     Holder h = new Holder(5, fragment);
     androidx.lifecycle.LifecycleOwner owner = new androidx.lifecycle.LifecycleOwner() {};
