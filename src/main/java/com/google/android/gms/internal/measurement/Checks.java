@@ -4,7 +4,7 @@ import java.util.Objects;
 
 public final class Checks {
 
-    public static void checkNotNull(final Object core) {
-        Objects.requireNonNull(core);
+    public static void checkNotNull(final Object reference) {
+        Objects.requireNonNull(reference);
     }
 }
