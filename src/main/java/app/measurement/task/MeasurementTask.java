@@ -56,7 +56,6 @@ import android.text.TextUtils;
 
 import com.google.android.gms.internal.auth.Preconditions;
 import com.google.android.gms.internal.measurement.BundleReceiver;
-import com.google.android.gms.internal.measurement.Checks;
 import com.google.android.gms.internal.measurement.EesConfig;
 import com.google.android.gms.internal.measurement.EesEngine;
 import com.google.android.gms.internal.measurement.EesEvent;
@@ -281,7 +280,7 @@ public final class MeasurementTask implements Runnable {
                 // With the flag off, the upload status is dropped without touching the queue or
                 // the backoff state.
                 if (config.isEnabled(null, sgtmFlag)) {
-                    Checks.checkNotNull(core);
+                    Preconditions.checkNotNull(core);
                     Database database = core.database;
                     MeasurementCore.checkNotNull(database);
                     long rowId = uploadStatus.rowId;
