@@ -2,8 +2,8 @@ package F2;
 
 import android.util.LruCache;
 
-import com.google.android.gms.internal.measurement.EesEngine;
 import com.google.android.gms.internal.measurement.EesConfig;
+import com.google.android.gms.internal.measurement.EesEngine;
 
 import java.util.HashMap;
 
